@@ -1,0 +1,7 @@
+package cz.norvaria.sudoku.gui.schemes;
+
+/**
+ * Overrides nothing, so it draws exactly like ClassicScheme.
+ */
+public class RetroScheme extends ClassicScheme {
+}
