@@ -244,6 +244,5 @@ public class SudokuActivity extends AppCompatActivity {
         super.onPause();
         // The timer is stopped while the activity is in the background; onResume runs it again.
         view.stopTimer();
-        super.onResume();
     }
 }
