@@ -3,27 +3,38 @@ package cz.norvaria.sudoku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
 import cz.norvaria.sudoku.engine.Cell;
+import cz.norvaria.sudoku.gui.DialogAbout;
+import cz.norvaria.sudoku.gui.DialogCongrats;
 import cz.norvaria.sudoku.gui.SudokuView;
+import cz.norvaria.sudoku.settings.SettingsActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The board screen's jobs, through SudokuActivity as the app joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +66,7 @@ public class SudokuActivityTest {
         return level(0).get(0);
     }
 
-    static List<int[]> level(int n) throws Exception {
+    public static List<int[]> level(int n) throws Exception {
         return Files.readAllLines(Paths.get("src/main/res/raw/level" + n + ".txt")).stream()
                 .map(l -> Arrays.stream(l.split(";")).mapToInt(Integer::parseInt).toArray())
                 .toList();
@@ -115,6 +128,20 @@ public class SudokuActivityTest {
         return board.getSelectedCell().getValues();
     }
 
+    /** Whether the saved board is one of the puzzles of level n. */
+    boolean savedFrom(int n) throws Exception {
+        String[] cells = prefs().getString("sudoku_state", "").split(";");
+        return level(n).stream().anyMatch(line -> {
+            for (int i = 0; i < 81; i++) {
+                if (cells[i].startsWith("-") != line[i] > 0
+                        || Math.abs(Integer.parseInt(cells[i].split("/")[0])) != Math.abs(line[i])) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     Bitmap draw() {
         Bitmap bitmap = Bitmap.createBitmap(board.getWidth(), board.getHeight(),
                 Bitmap.Config.ARGB_8888);
@@ -158,17 +185,7 @@ public class SudokuActivityTest {
         assertTrue(board.getBottom() <= ((View) activity.findViewById(R.id.button1).getParent()).getTop());
 
         press(R.id.buttonMark); // saves the board as it stands
-        String[] cells = prefs().getString("sudoku_state", "").split(";");
-        boolean fromLevel1 = level(1).stream().anyMatch(line -> {
-            for (int i = 0; i < 81; i++) {
-                if (cells[i].startsWith("-") != line[i] > 0
-                        || Math.abs(Integer.parseInt(cells[i].split("/")[0])) != Math.abs(line[i])) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        assertTrue(fromLevel1);
+        assertTrue(savedFrom(1));
     }
 
     @Test
@@ -278,5 +295,172 @@ public class SudokuActivityTest {
         assertEquals(Arrays.asList(3, 4), selected());
         menu(R.id.action_undo);
         assertEquals(Arrays.asList(3), selected());
+    }
+
+    @Test
+    public void newGameLoadsAPuzzleOfThePickedLevel() throws Exception {
+        savedGame(puzzle());
+        prefs().edit().putInt("TIMER", 300).commit();
+        launch();
+        tap(2, 0);
+        press(R.id.button3);
+        menu(R.id.action_newgame);
+        AlertDialog levels = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Choose level", shadowOf(levels).getTitle().toString());
+        assertEquals(5, levels.getListView().getAdapter().getCount());
+        shadowOf(levels).clickOnItem(4);
+        idle();
+        assertTrue(savedFrom(4));
+        assertEquals(0, prefs().getInt("TIMER", -1));
+        String fresh = prefs().getString("sudoku_state", "");
+        menu(R.id.action_undo);
+        assertEquals(fresh, prefs().getString("sudoku_state", ""));
+    }
+
+    @Test
+    public void restartAsksThenClearsEntriesAndTimer() throws Exception {
+        savedGame(puzzle());
+        prefs().edit().putInt("TIMER", 300).commit();
+        launch();
+        tap(2, 0);
+        press(R.id.button3);
+        menu(R.id.action_restartgame);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList(3), selected());
+
+        menu(R.id.action_restartgame);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(selected().isEmpty());
+        assertEquals(0, prefs().getInt("TIMER", -1));
+    }
+
+    @Test
+    public void hintShowsTheSelectedCellsValue() throws Exception {
+        savedGame(puzzle());
+        launch();
+        tap(2, 0);
+        menu(R.id.action_hint);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(hint != ask && hint.isShowing());
+        assertEquals("3", shadowOf(hint).getMessage().toString());
+    }
+
+    @Test
+    public void aboutRatesOrCloses() throws Exception {
+        launch();
+        menu(R.id.action_about);
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about instanceof DialogAbout);
+        about.findViewById(R.id.buttonRate).performClick();
+        assertEquals(Uri.parse("market://details?id=cz.norvaria.sudoku"),
+                shadowOf(activity).getNextStartedActivity().getData());
+        assertFalse(about.isShowing());
+
+        menu(R.id.action_about);
+        about = ShadowDialog.getLatestDialog();
+        about.findViewById(R.id.buttonOk).performClick();
+        assertFalse(about.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void lastRightEntryLocksTheBoardAndCongratulates() throws Exception {
+        int[] puzzle = puzzle();
+        savedGame(puzzle);
+        launch();
+        int[] digits = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
+                R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+        for (int i = 0; i < 81; i++) {
+            if (puzzle[i] < 0) {
+                assertFalse(board.getTimer().isStop());
+                tap(i % 9, i / 9);
+                press(digits[-puzzle[i] - 1]);
+            }
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogCongrats);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(board.getTimer().isStop());
+
+        List<Integer> last = new ArrayList<>(selected());
+        tap(2, 0);
+        press(R.id.buttonRemove);
+        assertEquals(last, selected());
+        assertEquals("Choose level",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void settingsChangeHowTheBoardDraws() throws Exception {
+        savedGame(puzzle());
+        launch();
+        tap(3, 2);
+        menu(R.id.action_settings);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        controller.pause();
+        ActivityController<SettingsActivity> settings =
+                Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        idle();
+        ListView list = settings.get().getListView();
+        for (int position : new int[] {0, 2, 3}) { // rows and columns, timer, scheme
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+            idle();
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Blue
+        idle();
+        settings.pause().stop().destroy();
+
+        controller.resume();
+        idle();
+        Bitmap bitmap = draw();
+        assertTrue(near(background(bitmap, 3, 2), 0xFFF1B25C));
+        assertTrue(near(background(bitmap, 2, 2), 0xFFAFAFAF));
+        assertTrue(near(background(bitmap, 2, 0), 0xFFAFAFAF));
+        Thread.sleep(1300);
+        idle();
+        assertEquals("Sudoku", activity.getTitle().toString());
+    }
+
+    @Test
+    public void ratingPromptFromTheThirdLaunchAfterThreeDays() throws Exception {
+        SharedPreferences rater = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("apprater", Activity.MODE_PRIVATE);
+        rater.edit().putLong("launch_count", 5)
+                .putLong("date_firstlaunch", System.currentTimeMillis() - 2 * DAY).commit();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        end();
+
+        rater.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 4 * DAY).commit();
+        launch();
+        rateButton(1).performClick(); // Rate
+        assertEquals(Uri.parse("market://details?id=cz.norvaria.sudoku"),
+                shadowOf(activity).getNextStartedActivity().getData());
+        end();
+
+        launch();
+        rateButton(2).performClick(); // Remind me later
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        end();
+
+        launch();
+        rateButton(3).performClick(); // No thanks
+        end();
+        Dialog last = ShadowDialog.getLatestDialog();
+        launch();
+        assertEquals(last, ShadowDialog.getLatestDialog());
+    }
+
+    static final long DAY = 24 * 60 * 60 * 1000L;
+
+    View rateButton(int index) {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        ViewGroup content = prompt.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
     }
 }
