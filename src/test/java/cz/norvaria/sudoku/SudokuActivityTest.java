@@ -182,6 +182,10 @@ public class SudokuActivityTest {
         assertEquals("Sudoku", toolbar.getTitle().toString());
         assertEquals("7", ((Button) activity.findViewById(R.id.button7)).getText().toString());
         assertEquals(board.getWidth(), board.getHeight());
+        board.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(700, board.getMeasuredWidthAndState());
+        assertEquals(700, board.getMeasuredHeightAndState());
         assertTrue(board.getBottom() <= ((View) activity.findViewById(R.id.button1).getParent()).getTop());
 
         press(R.id.buttonMark); // saves the board as it stands

@@ -379,7 +379,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int max = Math.min(widthMeasureSpec, heightMeasureSpec);
+		int max = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 		this.setMeasuredDimension(max, max);
 	}
 
@@ -484,10 +484,10 @@ public class SudokuView extends View implements View.OnTouchListener {
 					return;
 				if (getSelectedCell() != null) {
 					getSelectedCell().removeAllValues();
-					saveState();
 					// The state is recorded after clearing, so undo returns to the values as they
 					// were before.
 					history.addState(sudoku.serializeToString());
+					saveState();
 					invalidate();
 				}
 			}
