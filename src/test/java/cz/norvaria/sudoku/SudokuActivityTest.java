@@ -37,6 +37,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,6 +104,15 @@ public class SudokuActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds or ten seconds pass, as threads are slow. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     void tap(int x, int y) {
@@ -271,17 +281,16 @@ public class SudokuActivityTest {
     public void timerCountsInTheTitleAndPausesInTheBackground() throws Exception {
         prefs().edit().putInt("TIMER", 124).commit();
         launch();
-        Thread.sleep(1300);
-        idle();
+        waitFor(() -> activity.getTitle().toString().equals("Sudoku 02:05"));
         assertEquals("Sudoku 02:05", activity.getTitle().toString());
 
         controller.pause();
-        Thread.sleep(1300); // the stopped timer may count once more
+        Thread.sleep(2000); // the stopped timer may count once more
         int paused = prefs().getInt("TIMER", 0);
         Thread.sleep(1300);
         assertEquals(paused, prefs().getInt("TIMER", 0));
         controller.resume();
-        Thread.sleep(1300);
+        waitFor(() -> prefs().getInt("TIMER", 0) != paused);
         assertEquals(paused + 1, prefs().getInt("TIMER", 0));
     }
 

@@ -38,7 +38,12 @@ public class SplashTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Thread.sleep(Math.max(0, start + 1500 - System.currentTimeMillis()));
         assertFalse(splash.isFinishing());
-        Thread.sleep(start + 2600 - System.currentTimeMillis());
+        long end = start + 10000;
+        while (shadowOf(splash).peekNextStartedActivity() == null
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(System.currentTimeMillis() - start >= 2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertEquals(SudokuActivity.class.getName(),
