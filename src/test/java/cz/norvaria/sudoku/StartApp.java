@@ -38,12 +38,7 @@ public class StartApp {
         Activity splash = launch(launch, "splash");
 
         // the splash finishes itself after its timeout and asks for the next activity
-        long end = System.currentTimeMillis() + 10000;
-        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(200);
+        SudokuActivityTest.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         launch(next, "board");
     }

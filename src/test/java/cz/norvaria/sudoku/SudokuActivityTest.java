@@ -107,7 +107,7 @@ public class SudokuActivityTest {
     }
 
     /** Idles the main looper until the condition holds or ten seconds pass, as threads are slow. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);

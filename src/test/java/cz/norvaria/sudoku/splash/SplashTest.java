@@ -20,6 +20,7 @@ import cz.norvaria.splash.ImageRectFit;
 import cz.norvaria.splash.TextRectFit;
 import cz.norvaria.sudoku.R;
 import cz.norvaria.sudoku.SudokuActivity;
+import cz.norvaria.sudoku.SudokuActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +39,7 @@ public class SplashTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Thread.sleep(Math.max(0, start + 1500 - System.currentTimeMillis()));
         assertFalse(splash.isFinishing());
-        long end = start + 10000;
-        while (shadowOf(splash).peekNextStartedActivity() == null
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
+        SudokuActivityTest.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(System.currentTimeMillis() - start >= 2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
