@@ -33,6 +33,6 @@ public class TextRectFit {
 		
 		// Horizontal centering uses the advance width; the baseline sits half the text height
 		// below the rect centre.
-		canvas.drawText(text, destinationRect.left+destinationRect.width()/2-style.measureText(text)/2, destinationRect.top+destinationRect.height()/(2)+(bounds.bottom-bounds.top)/2, style);
+		canvas.drawText(text, destinationRect.left+destinationRect.width()/2-style.measureText(text)/2, destinationRect.top+destinationRect.height()/2+(bounds.bottom-bounds.top)/2, style);
 	}
 }

@@ -205,7 +205,7 @@ public class Sudoku {
                 Cell c = cells[y][x];
 
                 // wrap by - if notToChange
-                if ((c.isNotToChangeValue())) {
+                if (c.isNotToChangeValue()) {
                     builder.append("-");
                 }
 
@@ -274,17 +274,17 @@ public class Sudoku {
 
             // check initial values
             if (value < 0) {
-                (cells[y][x]).setNotToChangeValue(true);
+                cells[y][x].setNotToChangeValue(true);
             }
 
-            (cells[y][x]).setWantedValue(Math.abs(value));
+            cells[y][x].setWantedValue(Math.abs(value));
 
             // get others
             for (int j = 1; j < cellSplit.length; j++) {
                 // Values are replayed through addOrRemoveInt, so a repeated number switches itself
                 // off and a lone 0 is dropped.
                 int num = Integer.parseInt(cellSplit[j]);
-                (cells[y][x]).addOrRemoveInt(num);
+                cells[y][x].addOrRemoveInt(num);
             }
         }
     }

@@ -23,14 +23,14 @@ public class DialogAbout extends Dialog {
         this.setTitle(this.getContext().getString(R.string.about_title));
 
         // The layout must contain buttonOk and buttonRate, or the listener calls get null views.
-        Button buttonOk = (Button) this.findViewById(R.id.buttonOk);
+        Button buttonOk = this.findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DialogAbout.this.dismiss();
             }
         });
 
-        Button rateButton = (Button) this.findViewById(R.id.buttonRate);
+        Button rateButton = this.findViewById(R.id.buttonRate);
         rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DialogAbout.this.getContext().startActivity(

@@ -20,7 +20,7 @@ public class DialogCongrats extends Dialog {
         this.setTitle(context.getString(R.string.dialog_congrats_title));
 
         // The OK button only closes the dialog.
-        Button buttonOk = (Button) this.findViewById(R.id.buttonOk);
+        Button buttonOk = this.findViewById(R.id.buttonOk);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DialogCongrats.this.dismiss();

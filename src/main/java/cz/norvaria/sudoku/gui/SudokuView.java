@@ -179,15 +179,15 @@ public class SudokuView extends View implements View.OnTouchListener {
 		// The activity layout must contain button1..button9, buttonRemove and buttonMark.
 		Activity activity = (Activity) getContext();
 		buttons = new Button[] {
-				(Button) activity.findViewById(R.id.button1),
-				(Button) activity.findViewById(R.id.button2),
-				(Button) activity.findViewById(R.id.button3),
-				(Button) activity.findViewById(R.id.button4),
-				(Button) activity.findViewById(R.id.button5),
-				(Button) activity.findViewById(R.id.button6),
-				(Button) activity.findViewById(R.id.button7),
-				(Button) activity.findViewById(R.id.button8),
-				(Button) activity.findViewById(R.id.button9) };
+				activity.findViewById(R.id.button1),
+				activity.findViewById(R.id.button2),
+				activity.findViewById(R.id.button3),
+				activity.findViewById(R.id.button4),
+				activity.findViewById(R.id.button5),
+				activity.findViewById(R.id.button6),
+				activity.findViewById(R.id.button7),
+				activity.findViewById(R.id.button8),
+				activity.findViewById(R.id.button9) };
 		setActions();
 	}
 
@@ -246,7 +246,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		// index, e.g. x = 7 gives block 2.
 		if ((x == selectedX
 				|| y == selectedY
-				|| (((int) (selectedX / 3)) == (((int) (x / 3))) && ((int) (selectedY / 3)) == (((int) (y / 3)))))
+				|| (selectedX / 3 == x / 3 && selectedY / 3 == y / 3))
 				&& settingHighlightRowsCols) {
 			paintBg.setColor(scheme.rowBgSelected());
 		}
@@ -278,7 +278,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		paintBg.setColor(scheme.uncheableCellBg());
 		if ((x == selectedX
 				|| y == selectedY
-				|| (((int) (selectedX / 3)) == (((int) (x / 3))) && ((int) (selectedY / 3)) == (((int) (y / 3)))))
+				|| (selectedX / 3 == x / 3 && selectedY / 3 == y / 3))
 				&& settingHighlightRowsCols) {
 			paintBg.setColor(scheme.uncheableCellBgSelected());
 		}
@@ -318,7 +318,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		int centery = (int) Math.round(y * bigRectSize + bigRectSize / 2.0
 				+ fontBigMargin);
 		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(String.valueOf(value), centerx - 0, centery - 0, paint);
+		canvas.drawText(String.valueOf(value), centerx, centery, paint);
 	}
 
 	private void drawTextIntoRectSmall(Canvas canvas, int value, int x, int y,
@@ -476,8 +476,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 			});
 		}
 		Activity activity = (Activity) getContext();
-		ImageButton rmButton = (ImageButton) activity
-				.findViewById(R.id.buttonRemove);
+		ImageButton rmButton = activity.findViewById(R.id.buttonRemove);
 		rmButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (mLock)
@@ -493,8 +492,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 			}
 		});
 
-		ImageButton markButton = (ImageButton) activity
-				.findViewById(R.id.buttonMark);
+		ImageButton markButton = activity.findViewById(R.id.buttonMark);
 		markButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The mark button sends 0 through the same path as the digit buttons.
@@ -619,9 +617,9 @@ public class SudokuView extends View implements View.OnTouchListener {
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
 				// Block origin is x / 3 * 3, e.g. x = 7 gives columns 6..8.
-				int _x = (int) (x / (double) 3) * 3 + i;
-				int _y = (int) (y / (double) 3) * 3 + j;
-				if ((_x == x && _y == y)) {
+				int _x = x / 3 * 3 + i;
+				int _y = y / 3 * 3 + j;
+				if (_x == x && _y == y) {
 					continue;
 				}
 				if (notUniqueValue(sudoku.getCellAt(_x, _y), value)) {
