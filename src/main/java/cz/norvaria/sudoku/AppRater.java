@@ -21,7 +21,7 @@ public class AppRater {
     public static void app_launched(Context mContext) {
         // State is kept in the private preferences file "apprater"; once never again is chosen,
         // launches are no longer counted.
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
         
         // Increment launch counter

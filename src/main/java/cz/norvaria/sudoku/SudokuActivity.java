@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import cz.norvaria.sudoku.engine.Cell;
+import cz.norvaria.sudoku.engine.Sudoku;
 import cz.norvaria.sudoku.gui.DialogAbout;
 import cz.norvaria.sudoku.gui.IOnclick;
 import cz.norvaria.sudoku.gui.SudokuView;
@@ -182,24 +183,24 @@ public class SudokuActivity extends AppCompatActivity {
                         // Each list index maps to the same level number.
                         switch (which) {
                             case 0:
-                                mView.newGame(0);
+                                mView.newGame(Sudoku.LEVEL_BEGINER);
                                 break;
 
                             case 1:
-                                mView.newGame(1);
+                                mView.newGame(Sudoku.LEVEL_EASY);
                                 break;
 
 
                             case 2:
-                                mView.newGame(2);
+                                mView.newGame(Sudoku.LEVEL_MEDIUM);
                                 break;
 
                             case 3:
-                                mView.newGame(3);
+                                mView.newGame(Sudoku.LEVEL_HARD);
                                 break;
 
                             case 4:
-                                mView.newGame(4);
+                                mView.newGame(Sudoku.LEVEL_VERYHARD);
                                 break;
                         }
                     }

@@ -204,8 +204,7 @@ public class History
 
 		// everything ok
 
-		String sudoku = state.get(pointer);
-		return sudoku;
+		return state.get(pointer);
 	}
 
 	
@@ -222,7 +221,6 @@ public class History
     	}
 
     	
-    	String str = state.get(pointer);
-    	return str;
+    	return state.get(pointer);
     }
 }

@@ -69,7 +69,7 @@ public class Sudoku {
         ArrayList<int[]> lines = new ArrayList<int[]>();
         while ((line = reader.readLine()) != null) {
             String[] split = line.split(";");
-            int[] num = new int[81];
+            int[] num = new int[Const.FIELDS * Const.FIELDS];
             for (int i = 0; i < split.length; i++) {
                 num[i] = Integer.parseInt(split[i]);
             }

@@ -8,6 +8,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 
+import cz.norvaria.sudoku.AppRater;
 import cz.norvaria.sudoku.R;
 
 /**
@@ -35,7 +36,7 @@ public class DialogAbout extends Dialog {
             public void onClick(View v) {
                 DialogAbout.this.getContext().startActivity(
                         new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                                + "cz.norvaria.sudoku")));
+                                + AppRater.APP_PNAME)));
                 DialogAbout.this.dismiss();
             }
         });

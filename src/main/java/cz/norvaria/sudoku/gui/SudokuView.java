@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import cz.norvaria.sudoku.ITimerTick;
 import cz.norvaria.sudoku.R;
 import cz.norvaria.sudoku.engine.Cell;
+import cz.norvaria.sudoku.engine.Const;
 import cz.norvaria.sudoku.engine.History;
 import cz.norvaria.sudoku.engine.Sudoku;
 import cz.norvaria.sudoku.gui.schemes.BlueScheme;
@@ -121,8 +122,8 @@ public class SudokuView extends View implements View.OnTouchListener {
 		paint.setColor(scheme.getBgColor());
 		canvas.drawRect(new Rect(0, 0, getWidth(), getHeight()), paint);
 
-		for (int j = 0; j < 9; j++) {
-			for (int i = 0; i < 9; i++) {
+		for (int j = 0; j < Const.FIELDS; j++) {
+			for (int i = 0; i < Const.FIELDS; i++) {
 				drawToCell(canvas, i, j);
 			}
 		}
@@ -146,7 +147,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		// Thin lines every ninth of the width. The i = 0 line repeats the border, and the far edge
 		// comes from the border rectangle.
 		double step = getWidth() / 9.0;
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < Const.FIELDS; i++) {
 			float where = (float) step * i;
 			canvas.drawLine(0, where, getWidth(), where, paint);
 			canvas.drawLine(where, 0, where, getHeight(), paint);
@@ -156,7 +157,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		paint.setColor(Color.BLACK);
 		paint.setStrokeWidth(6);
 		step = getWidth() / 3.0;
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < Const.SUB_FIELDS; i++) {
 			float where = (float) step * i;
 			canvas.drawLine(0, where, getWidth(), where, paint);
 			canvas.drawLine(where, 0, where, getHeight(), paint);
@@ -246,7 +247,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		// index, e.g. x = 7 gives block 2.
 		if ((x == selectedX
 				|| y == selectedY
-				|| (selectedX / 3 == x / 3 && selectedY / 3 == y / 3))
+				|| (selectedX / Const.SUB_FIELDS == x / Const.SUB_FIELDS && selectedY / Const.SUB_FIELDS == y / Const.SUB_FIELDS))
 				&& settingHighlightRowsCols) {
 			paintBg.setColor(scheme.rowBgSelected());
 		}
@@ -278,7 +279,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		paintBg.setColor(scheme.uncheableCellBg());
 		if ((x == selectedX
 				|| y == selectedY
-				|| (selectedX / 3 == x / 3 && selectedY / 3 == y / 3))
+				|| (selectedX / Const.SUB_FIELDS == x / Const.SUB_FIELDS && selectedY / Const.SUB_FIELDS == y / Const.SUB_FIELDS))
 				&& settingHighlightRowsCols) {
 			paintBg.setColor(scheme.uncheableCellBgSelected());
 		}
@@ -601,24 +602,24 @@ public class SudokuView extends View implements View.OnTouchListener {
 	 */
 	private boolean isColliding(int value, int x, int y) {
 		// check column
-		for (int a = 0; a < 9; a++) {
+		for (int a = 0; a < Const.FIELDS; a++) {
 			if (a != y && notUniqueValue(sudoku.getCellAt(x, a), value)) {
 				return true;
 			}
 		}
 		// check row
-		for (int a = 0; a < 9; a++) {
+		for (int a = 0; a < Const.FIELDS; a++) {
 			if (a != x && notUniqueValue(sudoku.getCellAt(a, y), value)) {
 				return true;
 			}
 		}
 
 		// check 3x3 square
-		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < 3; j++) {
+		for (int i = 0; i < Const.SUB_FIELDS; i++) {
+			for (int j = 0; j < Const.SUB_FIELDS; j++) {
 				// Block origin is x / 3 * 3, e.g. x = 7 gives columns 6..8.
-				int _x = x / 3 * 3 + i;
-				int _y = y / 3 * 3 + j;
+				int _x = x / Const.SUB_FIELDS * Const.SUB_FIELDS + i;
+				int _y = y / Const.SUB_FIELDS * Const.SUB_FIELDS + j;
 				if (_x == x && _y == y) {
 					continue;
 				}
