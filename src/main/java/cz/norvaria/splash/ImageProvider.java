@@ -27,11 +27,11 @@ public class ImageProvider {
 	/*
 	 * Getting image from Resources and convert to bitmap
 	 */
-	public Bitmap getImage(Context context, String resourceUrl, int widthOfScreen)
+	public Bitmap getImage(Context context, String resourceName, int widthOfScreen)
 	{
 		// The resource name doubles as the cache key, and a cached bitmap is returned without
 		// loading it again.
-		return getImage(context, resourceUrl, resourceUrl, widthOfScreen, false);
+		return getImage(context, resourceName, resourceName, widthOfScreen, false);
 	}
 	
 	/*
@@ -59,13 +59,13 @@ public class ImageProvider {
 		bitmaps.put(cacheId, bitmap);
 	}
 	
-	public Bitmap getImage(Context context, String resourceUrl, String cacheId, int widthOfScreen, boolean forceReload)
+	public Bitmap getImage(Context context, String resourceName, String cacheId, int widthOfScreen, boolean forceReload)
 	{
 		// Looks the name up among the raw resources of this package; an unknown name gives id 0.
-		return getImage(context,context.getResources().getIdentifier(resourceUrl, "raw", context.getPackageName()), cacheId, widthOfScreen, forceReload);
+		return getImage(context,context.getResources().getIdentifier(resourceName, "raw", context.getPackageName()), cacheId, widthOfScreen, forceReload);
 	}
 	
-	public Bitmap getImage(Context context, int resourceUrl, String cacheId, int widthOfScreen, boolean forceReload)
+	public Bitmap getImage(Context context, int resourceId, String cacheId, int widthOfScreen, boolean forceReload)
 	{
 		// forceReload skips the cache, but the fresh bitmap still replaces the entry under
 		// cacheId.
@@ -73,7 +73,7 @@ public class ImageProvider {
 		{
 			return bitmaps.get(cacheId);
 		}
-		Bitmap returnedBitmap = returnScaled(context, resourceUrl, widthOfScreen);
+		Bitmap returnedBitmap = returnScaled(context, resourceId, widthOfScreen);
 		
 		bitmaps.put(cacheId, returnedBitmap);
 		return returnedBitmap;
@@ -84,16 +84,16 @@ public class ImageProvider {
 		bitmaps.clear();
 	}
 	
-	public static Bitmap returnScaled(Context context, int resourceUrl,
+	public static Bitmap returnScaled(Context context, int resourceId,
 			int widthOfScreen) {
 		Bitmap bitmapToScal = BitmapFactory.decodeResource(context.getResources(),
-				resourceUrl);
-		// Scales to widthOfScreen keeping the aspect ratio, e.g. 800x600 with width 400 gives root
+				resourceId);
+		// Scales to widthOfScreen keeping the aspect ratio, e.g. 800x600 with width 400 gives ratio
 		// 2.0 and a 400x300 bitmap.
-		double root = (double) bitmapToScal.getWidth() / widthOfScreen;
+		double ratio = (double) bitmapToScal.getWidth() / widthOfScreen;
 
 		return Bitmap.createScaledBitmap(bitmapToScal,
-				(int) (bitmapToScal.getWidth() / root),
-				(int) (bitmapToScal.getHeight() / root), false);
+				(int) (bitmapToScal.getWidth() / ratio),
+				(int) (bitmapToScal.getHeight() / ratio), false);
 	}
 }

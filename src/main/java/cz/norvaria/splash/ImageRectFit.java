@@ -20,15 +20,15 @@ public class ImageRectFit {
 		Bitmap bitmapToScal = BitmapFactory.decodeResource(
 				context.getResources(),resourceId);
 		
-		double root = (double)bitmapToScal.getWidth()/rect.width();
+		double ratio = (double)bitmapToScal.getWidth()/rect.width();
 
 		// The bitmap is scaled to the rect height with aspect kept, e.g. 200x100 into height 50
 		// gives 100x50, whatever the rect width.
-		root = (double)bitmapToScal.getHeight()/rect.height();
+		ratio = (double)bitmapToScal.getHeight()/rect.height();
 		
 		return Bitmap.createScaledBitmap(bitmapToScal, 
-					(int) (bitmapToScal.getWidth()/root),
-				     (int) (bitmapToScal.getHeight()/root), false);
+					(int) (bitmapToScal.getWidth()/ratio),
+				     (int) (bitmapToScal.getHeight()/ratio), false);
 	}
 	
 	/*

@@ -72,12 +72,12 @@ public class SplashView extends View {
 					mResources,mParams.getImageId());
 
 			// The image width becomes getBitmapRatio() of the view width, aspect kept; e.g. view
-			// 1000, ratio 0.5, image 250 wide gives root 0.5 and a 500 wide bitmap.
-			double root = (double)bitmapToScal.getWidth()/(getWidth()*mParams.getBitmapRatio());
+			// 1000, getBitmapRatio() 0.5, image 250 wide gives ratio 0.5 and a 500 wide bitmap.
+			double ratio = (double)bitmapToScal.getWidth()/(getWidth()*mParams.getBitmapRatio());
 			
 			Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmapToScal, 
-					(int) (bitmapToScal.getWidth()/root),
-				     (int) (bitmapToScal.getHeight()/root), false);
+					(int) (bitmapToScal.getWidth()/ratio),
+				     (int) (bitmapToScal.getHeight()/ratio), false);
 			
 			canvas.drawBitmap(bitmapScaled, getWidth()/2-bitmapScaled.getWidth()/2, getHeight()/2-bitmapScaled.getHeight()/2, null);
 		}

@@ -30,7 +30,7 @@ public class History
 	ArrayList<String> state = new ArrayList<String>();
 	
 	/**
-	 * Always points on values.get(pointer) means actual position in undo and
+	 * Always points on state.get(pointer) means actual position in undo and
 	 * redo
 	 */
 	public int pointer;

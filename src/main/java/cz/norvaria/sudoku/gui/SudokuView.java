@@ -323,7 +323,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 	}
 
 	private void drawTextIntoRectSmall(Canvas canvas, int value, int x, int y,
-			int count) {
+			int slot) {
 
 		Paint paint = new Paint();
 		paint.setTextSize(fontSizeSmall);
@@ -335,9 +335,9 @@ public class SudokuView extends View implements View.OnTouchListener {
 			paint.setColor(scheme.numberNotUnique());
 		}
 
-		// Slot to column and row, e.g. count 7 gives column 1, row 2.
-		int i = count % 3;
-		int j = count / 3;
+		// Slot to column and row, e.g. slot 7 gives column 1, row 2.
+		int i = slot % 3;
+		int j = slot / 3;
 
 		int centerx = (int) Math.round(x * bigRectSize + i * smallRectSize
 				+ smallRectSize / 2.0);
@@ -412,12 +412,12 @@ public class SudokuView extends View implements View.OnTouchListener {
 		selectedY = y;
 		highlightButtons();
 		this.invalidate();
-		isSolved();
+		checkSolved();
 
 		return true;
 	}
 
-	private void isSolved() {
+	private void checkSolved() {
 		// The timer is stopped and input locked before the dialog shows, so the solved board
 		// cannot be edited.
 		if (sudoku.isSolved()) {
@@ -452,9 +452,9 @@ public class SudokuView extends View implements View.OnTouchListener {
 	}
 
 	private void unhighlightAll() {
-		for (Button i : buttons) {
-			i.setTextColor(scheme.buttonUnhighlightedColor());
-			i.setTypeface(Typeface.DEFAULT);
+		for (Button button : buttons) {
+			button.setTextColor(scheme.buttonUnhighlightedColor());
+			button.setTypeface(Typeface.DEFAULT);
 		}
 	}
 
@@ -534,7 +534,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		if (!cell.isNotToChangeValue()) {
 			cell.addOrRemoveInt(number);
 			history.addState(sudoku.serializeToString());
-			isSolved();
+			checkSolved();
 		}
 
 		invalidate();
