@@ -86,14 +86,14 @@ public class ImageProvider {
 	
 	public static Bitmap returnScaled(Context context, int resourceId,
 			int widthOfScreen) {
-		Bitmap bitmapToScal = BitmapFactory.decodeResource(context.getResources(),
+		Bitmap bitmapToScale = BitmapFactory.decodeResource(context.getResources(),
 				resourceId);
 		// Scales to widthOfScreen keeping the aspect ratio, e.g. 800x600 with width 400 gives ratio
 		// 2.0 and a 400x300 bitmap.
-		double ratio = (double) bitmapToScal.getWidth() / widthOfScreen;
+		double ratio = (double) bitmapToScale.getWidth() / widthOfScreen;
 
-		return Bitmap.createScaledBitmap(bitmapToScal,
-				(int) (bitmapToScal.getWidth() / ratio),
-				(int) (bitmapToScal.getHeight() / ratio), false);
+		return Bitmap.createScaledBitmap(bitmapToScale,
+				(int) (bitmapToScale.getWidth() / ratio),
+				(int) (bitmapToScale.getHeight() / ratio), false);
 	}
 }

@@ -17,18 +17,18 @@ public class ImageRectFit {
 	 */
 	public static Bitmap bitmapFitted(Context context, int resourceId, Rect rect)
 	{
-		Bitmap bitmapToScal = BitmapFactory.decodeResource(
+		Bitmap bitmapToScale = BitmapFactory.decodeResource(
 				context.getResources(),resourceId);
 		
-		double ratio = (double)bitmapToScal.getWidth()/rect.width();
+		double ratio = (double)bitmapToScale.getWidth()/rect.width();
 
 		// The bitmap is scaled to the rect height with aspect kept, e.g. 200x100 into height 50
 		// gives 100x50, whatever the rect width.
-		ratio = (double)bitmapToScal.getHeight()/rect.height();
+		ratio = (double)bitmapToScale.getHeight()/rect.height();
 		
-		return Bitmap.createScaledBitmap(bitmapToScal, 
-					(int) (bitmapToScal.getWidth()/ratio),
-				     (int) (bitmapToScal.getHeight()/ratio), false);
+		return Bitmap.createScaledBitmap(bitmapToScale, 
+					(int) (bitmapToScale.getWidth()/ratio),
+				     (int) (bitmapToScale.getHeight()/ratio), false);
 	}
 	
 	/*

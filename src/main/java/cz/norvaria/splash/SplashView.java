@@ -68,16 +68,16 @@ public class SplashView extends View {
 		}
 
 		private void drawBitmap(Canvas canvas) {
-			Bitmap bitmapToScal = BitmapFactory.decodeResource(
+			Bitmap bitmapToScale = BitmapFactory.decodeResource(
 					mResources,mParams.getImageId());
 
 			// The image width becomes getBitmapRatio() of the view width, aspect kept; e.g. view
 			// 1000, getBitmapRatio() 0.5, image 250 wide gives ratio 0.5 and a 500 wide bitmap.
-			double ratio = (double)bitmapToScal.getWidth()/(getWidth()*mParams.getBitmapRatio());
+			double ratio = (double)bitmapToScale.getWidth()/(getWidth()*mParams.getBitmapRatio());
 			
-			Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmapToScal, 
-					(int) (bitmapToScal.getWidth()/ratio),
-				     (int) (bitmapToScal.getHeight()/ratio), false);
+			Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmapToScale, 
+					(int) (bitmapToScale.getWidth()/ratio),
+				     (int) (bitmapToScale.getHeight()/ratio), false);
 			
 			canvas.drawBitmap(bitmapScaled, getWidth()/2-bitmapScaled.getWidth()/2, getHeight()/2-bitmapScaled.getHeight()/2, null);
 		}

@@ -183,7 +183,7 @@ public class SudokuActivity extends AppCompatActivity {
                         // Each list index maps to the same level number.
                         switch (which) {
                             case 0:
-                                mView.newGame(Sudoku.LEVEL_BEGINER);
+                                mView.newGame(Sudoku.LEVEL_BEGINNER);
                                 break;
 
                             case 1:

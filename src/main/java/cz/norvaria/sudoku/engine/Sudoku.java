@@ -20,7 +20,7 @@ public class Sudoku {
     public static final int LEVEL_HARD = 3;
     public static final int LEVEL_MEDIUM = 2;
     public static final int LEVEL_EASY = 1;
-    public static final int LEVEL_BEGINER = 0;
+    public static final int LEVEL_BEGINNER = 0;
 
     /**
      * Row first: cells[y][x].

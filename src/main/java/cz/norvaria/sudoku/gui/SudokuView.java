@@ -92,7 +92,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		setOnTouchListener(this);
 
 		// The timer starts paused and keeps the stored count, so it refreshes the title without
-		// counting until restatTimer unpauses it.
+		// counting until restartTimer unpauses it.
 		runTimer(false);
 		postInvalidate();
 	}
@@ -276,12 +276,12 @@ public class SudokuView extends View implements View.OnTouchListener {
 
 	private void drawUnchangeableCell(Canvas canvas, int x, int y, Cell cell,
 			Paint paintBg, Rect rect) {
-		paintBg.setColor(scheme.uncheableCellBg());
+		paintBg.setColor(scheme.unchangeableCellBg());
 		if ((x == selectedX
 				|| y == selectedY
 				|| (selectedX / Const.SUB_FIELDS == x / Const.SUB_FIELDS && selectedY / Const.SUB_FIELDS == y / Const.SUB_FIELDS))
 				&& settingHighlightRowsCols) {
-			paintBg.setColor(scheme.uncheableCellBgSelected());
+			paintBg.setColor(scheme.unchangeableCellBgSelected());
 		}
 		canvas.drawRect(rect, paintBg);
 		drawTextIntoRectBig(canvas, cell.getWantedValue(), x, y, true);
@@ -460,7 +460,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 
 	private void highlightButton(Button button) {
 		if (button != null) {
-			button.setTextColor(scheme.buttonHihlightedColor());
+			button.setTextColor(scheme.buttonHighlightedColor());
 			button.setTypeface(Typeface.DEFAULT_BOLD);
 		}
 	}
@@ -546,7 +546,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 
 	public void newGame(int difficulty) {
 		sudoku.newGame(difficulty);
-		restatTimer();
+		restartTimer();
 		mLock = false;
 		history.reset();
 		// The fresh board is the first history entry, so undo stops at the start of the game.
@@ -555,7 +555,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 		invalidate();
 	}
 
-	private void restatTimer() {
+	private void restartTimer() {
 		if (mTimer != null && mTimer.isStop()) {
 			mTimer.stop();
 			mTimer = null;
@@ -567,7 +567,7 @@ public class SudokuView extends View implements View.OnTouchListener {
 	}
 
 	public void restartGame() {
-		restatTimer();
+		restartTimer();
 		sudoku.restart();
 		history.reset();
 		history.addState(sudoku.serializeToString());

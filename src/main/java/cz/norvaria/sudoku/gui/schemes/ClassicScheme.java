@@ -11,7 +11,7 @@ public class ClassicScheme {
 	public int getBgColor(){
 		return Color.WHITE;
 	}
-	public int buttonHihlightedColor(){
+	public int buttonHighlightedColor(){
 		return 0xFF00000A;
 	}
 	public int buttonUnhighlightedColor(){
@@ -44,11 +44,11 @@ public class ClassicScheme {
 		return 0xFFF1B25C;
 	}
 	
-	public int uncheableCellBgSelected(){
+	public int unchangeableCellBgSelected(){
 		return 0xFFE1E1D3;
 	}
 	
-	public int uncheableCellBg(){
+	public int unchangeableCellBg(){
 		return 0xFFE5E5E5;
 	}
 	
